@@ -1,0 +1,79 @@
+package com.sydador.util;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.dom4j.io.SAXReader;
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
+import org.jdom.xpath.XPath;
+
+public class XMLTools {
+	public static Element buildElement(File file) throws Exception {
+		if (file.exists()) {
+			SAXBuilder builder = new SAXBuilder();
+			// do not resolve external entities
+			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			Document doc = builder.build(file);
+			Element rootEle = doc.getRootElement();
+			return rootEle;
+		} else
+			return null;
+	}
+
+	public static Element jdomStringToXML(String xmlString) throws Exception {
+		InputStream is = new ByteArrayInputStream(xmlString.getBytes());
+		SAXBuilder builder = new SAXBuilder();
+		// do not resolve external entities
+		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		Document doc = builder.build(is);
+		Element xml = doc.getRootElement();
+		return xml;
+	}
+
+	public static org.w3c.dom.Document w3cStringToXML(String xmlString) throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		// do not resolve external entities
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		DocumentBuilder builder = factory.newDocumentBuilder();
+		InputStream is = new ByteArrayInputStream(xmlString.getBytes());
+		org.w3c.dom.Document doc = builder.parse(is);
+		return doc;
+	}
+
+	public static org.dom4j.Element dom4jStringToXML(String xmlString) throws Exception {
+		SAXReader saxReader = new SAXReader();
+		// do not resolve external entities
+		saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		InputStream is = new ByteArrayInputStream(xmlString.getBytes());
+		org.dom4j.Document doc = saxReader.read(is);
+		org.dom4j.Element xml = doc.getRootElement();
+		return xml;
+	}
+
+	public static void main(String[] args) throws Exception {
+		String fileP = "directory.xml";
+		File file = new File(fileP);
+		Document doc = new SAXBuilder().build(file);
+		String path = "ebank/EBankLm/node/childnodes/node[@encodeuri='/66696c6573/77636d73/534442/6562616e6b/7a685f434e/464151/5479706531']";
+		XPath xpath = XPath.newInstance(path);
+		Element ele = (Element) xpath.selectSingleNode(doc);
+		String uri = ele.getAttributeValue("uri");
+		System.out.println(uri);
+		Element t = (Element)ele.clone();
+		Document document = new Document(t);
+		String p = "node/childnodes/node[@encodeuri='/66696c6573/77636d73/534442/6562616e6b/7a685f434e/464151/5479706531/7465737431382e68746d6c']";
+		XPath xp = XPath.newInstance(p);
+		Element e = (Element) xp.selectSingleNode(document);
+		System.out.println(e.getAttributeValue("uri"));
+	}
+}
