@@ -23,7 +23,7 @@ public class Configuration {
 			try {
 				_config.load(Configuration.class
 						.getResourceAsStream(_configFileName));
-			} catch (IOException e1) {
+			} catch (Exception e1) {
 				try {
 					_config.load(new FileInputStream(_configFileName));
 				} catch (IOException up) {

@@ -301,7 +301,6 @@ public class ToolUtil {
 		urlWriter.flush();
 		urlWriter.close();
 		InputStream is = httpUrl.getInputStream();
-		httpUrl.disconnect();
 		return is;
 	}
 

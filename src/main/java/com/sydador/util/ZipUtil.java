@@ -113,7 +113,7 @@ public class ZipUtil {
 				unZipFolder.mkdir();
 			}
 		} else {
-			path = path.substring(0, path.lastIndexOf("\\"));
+			path = path.substring(0, path.lastIndexOf(File.separator));
 		}
 		String targetDir = new File(path).getCanonicalPath() + File.separator;
 		ZipFile zipFile = new ZipFile(file);

@@ -158,6 +158,7 @@ public class BaseHDAOImpl implements IBaseHDAO {
 					}
 
 					query = session.createQuery(fullSql);
+					int position = 0;
 
 					for (int i = 0; i <= values.length - 1; i++) {
 						if ((operators == null || !operators[i]
@@ -168,7 +169,7 @@ public class BaseHDAOImpl implements IBaseHDAO {
 										.equalsIgnoreCase("isempty"))
 								&& (operators == null || !operators[i]
 										.equalsIgnoreCase("isnotempty"))) {
-							query.setParameter(i, values[i]);
+							query.setParameter(position++, values[i]);
 						}
 					}
 				} else {

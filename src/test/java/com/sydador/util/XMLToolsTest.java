@@ -1,0 +1,26 @@
+package com.sydador.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.File;
+
+import org.junit.Test;
+
+public class XMLToolsTest {
+	private static final String XML = "<ebank><node uri=\"/files\"/></ebank>";
+
+	@Test
+	public void buildsElementFromFile() throws Exception {
+		assertEquals("EBankLm", XMLTools.buildElement(new File("directory.xml"))
+				.getChild("EBankLm").getName());
+		assertNull(XMLTools.buildElement(new File("missing.xml")));
+	}
+
+	@Test
+	public void buildsElementFromString() throws Exception {
+		assertEquals("/files", XMLTools.jdomStringToXML(XML).getChild("node").getAttributeValue("uri"));
+		assertEquals("ebank", XMLTools.w3cStringToXML(XML).getDocumentElement().getTagName());
+		assertEquals("/files", XMLTools.dom4jStringToXML(XML).element("node").attributeValue("uri"));
+	}
+}
