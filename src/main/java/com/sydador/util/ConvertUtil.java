@@ -5,6 +5,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +27,9 @@ public class ConvertUtil {
 		typeList.add(Byte.class);
 		typeList.add(Long.class);
 		typeList.add(BigDecimal.class);
+		typeList.add(Boolean.class);
+		typeList.add(Short.class);
+		typeList.add(Character.class);
 		typeList.add(Integer.TYPE);
 		typeList.add(Float.TYPE);
 		typeList.add(Double.TYPE);
@@ -40,18 +44,20 @@ public class ConvertUtil {
 		if (obj instanceof Map) {
 			return (Map<String, Object>) obj;
 		}
-		return invoke(obj);
+		return invoke(obj, new IdentityHashMap());
 	}
 
-	protected static Map<String, Object> invoke(Object sourceObject) {
+	protected static Map<String, Object> invoke(Object sourceObject, Map parents) {
 		Map<String, Object> valueMap = new HashMap<String, Object>();
+		parents.put(sourceObject, sourceObject);
 		Method[] methods = sourceObject.getClass().getMethods();
 		for (int i = 0; i < methods.length; i++) {
 			Method method = methods[i];
 			if (excludeMethod.equals(method.getName())) {
 				continue;
 			}
-			if (method.getName().startsWith(PREFIX_CHART)) {
+			if (method.getName().startsWith(PREFIX_CHART)
+					&& method.getName().length() > PREFIX_CHART.length()) {
 				Object elementValue = null;
 				String attribute = toAttribute(method.getName());
 				try {
@@ -73,14 +79,15 @@ public class ConvertUtil {
 						if (resultList != null && resultList.size() > 0) {
 							valueMap.put(attribute, resultList);
 						}
-					} else {
-						valueMap.put(attribute, invoke(elementValue));
+					} else if (!parents.containsKey(elementValue)) {
+						valueMap.put(attribute, invoke(elementValue, parents));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		}
+		parents.remove(sourceObject);
 		return valueMap;
 	}
 

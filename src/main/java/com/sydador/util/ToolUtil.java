@@ -8,9 +8,12 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -28,9 +31,10 @@ import org.jdom.output.XMLOutputter;
 public class ToolUtil {
 	public static String inputStreamToString(InputStream is) throws IOException {
 		StringBuffer out = new StringBuffer();
-		byte[] b = new byte[4096];
-		for (int n; (n = is.read(b)) != -1;) {
-			out.append(new String(b, 0, n));
+		Reader reader = new InputStreamReader(is);
+		char[] b = new char[4096];
+		for (int n; (n = reader.read(b)) != -1;) {
+			out.append(b, 0, n);
 		}
 		return out.toString();
 	}
@@ -70,7 +74,7 @@ public class ToolUtil {
 			return;
 		}
 		File parent = f.getParentFile();
-		if (!parent.exists()) {
+		if (parent != null && !parent.exists()) {
 			parent.mkdirs();
 		}
 		f.createNewFile();
@@ -140,7 +144,9 @@ public class ToolUtil {
 	public static void outputXml(Element xml, String name) {
 		try {
 			XMLOutputter outer = new XMLOutputter();
-			outer.output(xml, new FileOutputStream("E://"+name+".xml"));
+			FileOutputStream fos = new FileOutputStream("E://"+name+".xml");
+			outer.output(xml, fos);
+			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -190,7 +196,9 @@ public class ToolUtil {
 					if (fileTime.before(compareTime))
 						return true;
 				} else if (beforeOrAfter == 0) {
-					if (fileTime.equals(compareTime))
+					if (compareTime != null
+							&& fileTime.get(Calendar.YEAR) == compareTime.get(Calendar.YEAR)
+							&& fileTime.get(Calendar.DAY_OF_YEAR) == compareTime.get(Calendar.DAY_OF_YEAR))
 						return true;
 				} else if (beforeOrAfter == 1) {
 					if (fileTime.after(compareTime))
@@ -273,7 +281,7 @@ public class ToolUtil {
 		if (!source.exists())
 			return false;
 		File parent = done.getParentFile();
-		if (!parent.exists()) {
+		if (parent != null && !parent.exists()) {
 			parent.mkdirs();
 		}
 		boolean flag = source.renameTo(done);
@@ -285,9 +293,10 @@ public class ToolUtil {
 		Iterator<String> it = paramterMap.keySet().iterator();
 		while (it.hasNext()) {
 			String param = it.next();
-			stringBuffer.append(param + "=").append(paramterMap.get(param)).append("&");
+			stringBuffer.append(URLEncoder.encode(param, "UTF-8") + "=")
+					.append(URLEncoder.encode(String.valueOf(paramterMap.get(param)), "UTF-8")).append("&");
 		}
-		String parpamString = stringBuffer.substring(0, stringBuffer.length() - 1);
+		String parpamString = stringBuffer.length() > 0 ? stringBuffer.substring(0, stringBuffer.length() - 1) : "";
 		URL url = new URL(serverUrl);
 		HttpURLConnection httpUrl = (HttpURLConnection) url.openConnection();
 		httpUrl.setAllowUserInteraction(true);

@@ -1,8 +1,8 @@
 package com.sydador.util;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
+import java.io.Reader;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -12,6 +12,7 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 import org.jdom.xpath.XPath;
+import org.xml.sax.InputSource;
 
 public class XMLTools {
 	public static Element buildElement(File file) throws Exception {
@@ -28,7 +29,7 @@ public class XMLTools {
 	}
 
 	public static Element jdomStringToXML(String xmlString) throws Exception {
-		InputStream is = new ByteArrayInputStream(xmlString.getBytes());
+		Reader is = new StringReader(xmlString);
 		SAXBuilder builder = new SAXBuilder();
 		// do not resolve external entities
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -44,8 +45,8 @@ public class XMLTools {
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		DocumentBuilder builder = factory.newDocumentBuilder();
-		InputStream is = new ByteArrayInputStream(xmlString.getBytes());
-		org.w3c.dom.Document doc = builder.parse(is);
+		Reader is = new StringReader(xmlString);
+		org.w3c.dom.Document doc = builder.parse(new InputSource(is));
 		return doc;
 	}
 
@@ -54,7 +55,7 @@ public class XMLTools {
 		// do not resolve external entities
 		saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		InputStream is = new ByteArrayInputStream(xmlString.getBytes());
+		Reader is = new StringReader(xmlString);
 		org.dom4j.Document doc = saxReader.read(is);
 		org.dom4j.Element xml = doc.getRootElement();
 		return xml;

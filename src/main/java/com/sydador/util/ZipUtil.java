@@ -21,13 +21,13 @@ public class ZipUtil {
 	public static void zipFile(File file) throws IOException{
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		ZipOutputStream zos = new ZipOutputStream(baos);
-		zip(zos, file);
+		zip(zos, file, "");
 		zos.finish();
 		byte[] ret = baos.toByteArray();
 		zos.close();
 		baos.close();
 		String path = file.getAbsolutePath();
-		if (path.contains(".")) {
+		if (file.getName().contains(".")) {
 			path = path.substring(0, path.lastIndexOf(".")) + ".zip";
 		} else {
 			path = path + ".zip";
@@ -38,22 +38,23 @@ public class ZipUtil {
 		is.close();
 	}
 
-	private static void zip(ZipOutputStream zos, File filePath) throws IOException{
+	private static void zip(ZipOutputStream zos, File filePath, String base) throws IOException{
 		if (filePath.isDirectory()) {
 		    File[] files = filePath.listFiles();
 		    if (files != null && files.length > 0) {
 		     for (int i = 0; i < files.length; i++) {
 		      File file = files[i];
 		      if (file.isDirectory())
-		       zip(zos, file);
+		       zip(zos, file, base + file.getName() + "/");
 		      else {
-		       String zipN = file.getName();
+		       String zipN = base + file.getName();
 		       write(zipN, file, zos);
 		      }
 		     }
 		    } else {
-		     String zipN = filePath.getName();
-		     write(zipN, filePath, zos);
+		     String zipN = base.length() > 0 ? base : filePath.getName() + "/";
+		     zos.putNextEntry(new ZipEntry(zipN));
+		     zos.closeEntry();
 		    }
 		   } else {
 		    String zipN = filePath.getName();
@@ -96,7 +97,7 @@ public class ZipUtil {
 			return;
 		}
 		File parent = file.getParentFile();
-		if (!parent.exists()) {
+		if (parent != null && !parent.exists()) {
 			parent.mkdirs();
 		}
 		file.createNewFile();
@@ -129,8 +130,10 @@ public class ZipUtil {
 				}
 				InputStream is = zipFile.getInputStream(entry);
 				writeToFileSystem(is, unZipFile);
+				is.close();
 			}
 		}
+		zipFile.close();
 	}
 	public static void zipFile(InputStream is, HttpServletResponse response) throws IOException{
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();

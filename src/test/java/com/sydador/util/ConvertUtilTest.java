@@ -38,13 +38,35 @@ public class ConvertUtilTest {
 		public String getComment() {
 			return null;
 		}
+
+		public Boolean getPaid() {
+			return Boolean.TRUE;
+		}
+	}
+
+	public static class Person {
+		private String name;
+		private Person partner;
+
+		public Person(String name) {
+			this.name = name;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public Person getPartner() {
+			return partner;
+		}
 	}
 
 	@Test
 	public void turnsBeanIntoMap() {
 		Map map = ConvertUtil.toMap(new Order());
-		assertEquals(5, map.size());
+		assertEquals(6, map.size());
 		assertEquals(new Integer(7), map.get("number"));
+		assertEquals(Boolean.TRUE, map.get("paid"));
 		assertEquals("", map.get("comment"));
 		Map item = (Map) map.get("item");
 		assertEquals("apple", item.get("name"));
@@ -55,5 +77,17 @@ public class ConvertUtilTest {
 		Map extras = (Map) map.get("extras");
 		assertEquals("dark", ((Map) extras.get("gift")).get("note"));
 		assertEquals("", extras.get("none"));
+	}
+
+	@Test
+	public void leavesOutBackReference() {
+		Person anna = new Person("anna");
+		Person bert = new Person("bert");
+		anna.partner = bert;
+		bert.partner = anna;
+		Map map = ConvertUtil.toMap(anna);
+		Map partner = (Map) map.get("partner");
+		assertEquals("bert", partner.get("name"));
+		assertEquals(1, partner.size());
 	}
 }

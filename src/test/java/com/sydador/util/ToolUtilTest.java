@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -34,6 +35,11 @@ public class ToolUtilTest {
 	@Test
 	public void readsWritesMovesAndDeletesFiles() throws Exception {
 		assertEquals("plain", ToolUtil.inputStreamToString(stream("plain")));
+		// a character that spans two 4096-byte reads
+		char[] pad = new char[4095];
+		Arrays.fill(pad, 'a');
+		String text = new String(pad) + "中文";
+		assertEquals(text, ToolUtil.inputStreamToString(new ByteArrayInputStream(text.getBytes())));
 		assertEquals("中文", ToolUtil.inputStream2String(stream("中文"), "UTF-8"));
 
 		File file = new File(folder.getRoot(), "in/deep/data.txt");
@@ -49,6 +55,19 @@ public class ToolUtilTest {
 		File in = new File(folder.getRoot(), "in");
 		ToolUtil.deleteFile(in);
 		assertFalse(in.exists());
+
+		// a bare file name has no parent folder
+		File bare = new File("sydador-test.txt");
+		try {
+			ToolUtil.writeToFileSystem(stream("bare"), bare.getName());
+			bare.delete();
+			ZipUtil.writeToFileSystem(stream("bare"), bare);
+			bare.delete();
+			assertTrue(ToolUtil.fileMoveTo(moved, bare));
+			assertEquals("content", new String(ToolUtil.fileToBytes(bare), "UTF-8"));
+		} finally {
+			bare.delete();
+		}
 	}
 
 	@Test
@@ -69,7 +88,8 @@ public class ToolUtilTest {
 	public void listsAndSortsXmlFiles() throws Exception {
 		long now = System.currentTimeMillis();
 		File older = folder.newFile("b.xml");
-		older.setLastModified(now - 3600000);
+		Calendar day = ToolUtil.formatDate("2024", "3", "9");
+		older.setLastModified(day.getTimeInMillis() + 3600000);
 		File newer = folder.newFile("a.XML");
 		newer.setLastModified(now + 3600000);
 		folder.newFile("c.txt").setLastModified(now - 3600000);
@@ -81,6 +101,9 @@ public class ToolUtilTest {
 		assertEquals(1, before.length);
 		assertEquals(older, before[0]);
 		assertEquals(newer, ToolUtil.listFiles(path, time, 1)[0]);
+		File[] sameDay = ToolUtil.listFiles(path, day, 0);
+		assertEquals(1, sameDay.length);
+		assertEquals(older, sameDay[0]);
 		assertNull(ToolUtil.listFiles(new File(path, "c.txt").getPath(), time, 1));
 
 		File[] files = { older, newer };
@@ -109,11 +132,13 @@ public class ToolUtilTest {
 		try {
 			Map<String, String> form = new LinkedHashMap<String, String>();
 			form.put("a", "1");
-			form.put("b", "two");
-			InputStream is = ToolUtil.httpURLConnection("http://127.0.0.1:"
-					+ server.getAddress().getPort() + "/form", form);
-			assertEquals("echo a=1&b=two", ToolUtil.inputStreamToString(is));
+			form.put("b", "two & 3=é");
+			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/form";
+			InputStream is = ToolUtil.httpURLConnection(url, form);
+			assertEquals("echo a=1&b=two+%26+3%3D%C3%A9", ToolUtil.inputStreamToString(is));
 			assertEquals("POST application/x-www-form-urlencoded", request[0]);
+			is = ToolUtil.httpURLConnection(url, new LinkedHashMap<String, String>());
+			assertEquals("echo ", ToolUtil.inputStreamToString(is));
 		} finally {
 			server.stop(0);
 		}

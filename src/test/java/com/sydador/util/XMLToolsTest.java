@@ -22,5 +22,11 @@ public class XMLToolsTest {
 		assertEquals("/files", XMLTools.jdomStringToXML(XML).getChild("node").getAttributeValue("uri"));
 		assertEquals("ebank", XMLTools.w3cStringToXML(XML).getDocumentElement().getTagName());
 		assertEquals("/files", XMLTools.dom4jStringToXML(XML).element("node").attributeValue("uri"));
+
+		// the string is already text, whatever encoding it declares
+		String latin = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><a>é</a>";
+		assertEquals("é", XMLTools.jdomStringToXML(latin).getText());
+		assertEquals("é", XMLTools.w3cStringToXML(latin).getDocumentElement().getTextContent());
+		assertEquals("é", XMLTools.dom4jStringToXML(latin).getText());
 	}
 }

@@ -28,6 +28,9 @@ public class ZipUtilTest {
 				new File(data, "one.txt"));
 		ToolUtil.writeToFileSystem(new ByteArrayInputStream("two".getBytes("UTF-8")),
 				new File(data, "sub/two.txt"));
+		ToolUtil.writeToFileSystem(new ByteArrayInputStream("other".getBytes("UTF-8")),
+				new File(data, "other/two.txt"));
+		new File(data, "empty").mkdir();
 		ZipUtil.zipFile(data);
 		File zip = new File(folder.getRoot(), "data.zip");
 		assertTrue(zip.exists());
@@ -35,11 +38,17 @@ public class ZipUtilTest {
 		ToolUtil.deleteFile(data);
 		ZipUtil.unZipFile(zip, true);
 		assertEquals("one", read(new File(data, "one.txt")));
-		assertEquals("two", read(new File(data, "two.txt")));
+		assertEquals("two", read(new File(data, "sub/two.txt")));
+		assertEquals("other", read(new File(data, "other/two.txt")));
 
 		ZipUtil.unZipFile(zip, false);
 		assertEquals("one", read(new File(folder.getRoot(), "one.txt")));
-		assertEquals("two", read(new File(folder.getRoot(), "two.txt")));
+		assertEquals("two", read(new File(folder.getRoot(), "sub/two.txt")));
+
+		// an empty folder, below a folder with a dot in its name
+		File none = folder.newFolder("v1.0", "none");
+		ZipUtil.zipFile(none);
+		assertTrue(new File(none.getParentFile(), "none.zip").exists());
 	}
 
 	@Test

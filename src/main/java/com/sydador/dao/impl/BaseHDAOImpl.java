@@ -136,16 +136,16 @@ public class BaseHDAOImpl implements IBaseHDAO {
 								where = where + "and ";
 							}
 							if (operators != null
-									&& operators[i].equalsIgnoreCase("isnull")) {
+									&& "isnull".equalsIgnoreCase(operators[i])) {
 								where += propertyNames[i] + " is null ";
 							} else if (operators != null
-									&& operators[i].equalsIgnoreCase("isnotnull")) {
+									&& "isnotnull".equalsIgnoreCase(operators[i])) {
 								where += propertyNames[i] + " is not null ";
 							} else if (operators != null
-									&& operators[i].equalsIgnoreCase("isempty")) {
+									&& "isempty".equalsIgnoreCase(operators[i])) {
 								where += propertyNames[i] + " = '' ";
 							} else if (operators != null
-									&& operators[i].equalsIgnoreCase("isnotempty")) {
+									&& "isnotempty".equalsIgnoreCase(operators[i])) {
 								where += propertyNames[i] + " <> '' ";
 							} else {
 								where += propertyNames[i]
@@ -161,14 +161,14 @@ public class BaseHDAOImpl implements IBaseHDAO {
 					int position = 0;
 
 					for (int i = 0; i <= values.length - 1; i++) {
-						if ((operators == null || !operators[i]
-								.equalsIgnoreCase("isnull"))
-								&& (operators == null || !operators[i]
-										.equalsIgnoreCase("isnotnull"))
-								&& (operators == null || !operators[i]
-										.equalsIgnoreCase("isempty"))
-								&& (operators == null || !operators[i]
-										.equalsIgnoreCase("isnotempty"))) {
+						if ((operators == null || !"isnull"
+								.equalsIgnoreCase(operators[i]))
+								&& (operators == null || !"isnotnull"
+										.equalsIgnoreCase(operators[i]))
+								&& (operators == null || !"isempty"
+										.equalsIgnoreCase(operators[i]))
+								&& (operators == null || !"isnotempty"
+										.equalsIgnoreCase(operators[i]))) {
 							query.setParameter(position++, values[i]);
 						}
 					}

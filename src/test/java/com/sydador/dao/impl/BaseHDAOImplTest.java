@@ -99,5 +99,9 @@ public class BaseHDAOImplTest {
 		assertEquals("banana", names(dao.queryByCondition("from Item",
 				new String[] { "note", "name" }, new String[] { "isnull", "like" },
 				new Object[] { null, "b%" })));
+		// a null operator means =
+		assertEquals("apple", names(dao.queryByCondition("from Item",
+				new String[] { "note", "name" }, new String[] { "isnotnull", null },
+				new Object[] { null, "apple" })));
 	}
 }
