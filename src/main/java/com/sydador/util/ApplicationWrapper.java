@@ -13,8 +13,7 @@ public class ApplicationWrapper {
 			}
 			
 			int port = Integer.parseInt(args[0]);
-			boolean isPort = validatePort(port);
-			if(!isPort){
+			if(!validatePort(port)){
 				throw new RuntimeException("端口超出范围，应在1025-9999之间！");
 			}
 
@@ -38,7 +37,7 @@ public class ApplicationWrapper {
 			method.invoke(null, new Object[] { param });
 			
 		} finally {
-			unclock(socket);
+			unlock(socket);
 		}
 	}
 	
@@ -64,7 +63,7 @@ public class ApplicationWrapper {
 		return socket; 
 	} 
 
-	private static void unclock(ServerSocket socket) throws Exception{ 
+	private static void unlock(ServerSocket socket) throws Exception{ 
 		if(socket != null && !socket.isClosed()){
 			socket.close();
 		}
