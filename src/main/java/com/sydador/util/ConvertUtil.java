@@ -14,7 +14,7 @@ import org.apache.commons.beanutils.PropertyUtils;
 
 public class ConvertUtil {
 
-	private static String PREFIX_CHART = "get";
+	private static String GETTER_PREFIX = "get";
 
 	private static String excludeMethod = "getClass";
 
@@ -56,8 +56,8 @@ public class ConvertUtil {
 			if (excludeMethod.equals(method.getName())) {
 				continue;
 			}
-			if (method.getName().startsWith(PREFIX_CHART)
-					&& method.getName().length() > PREFIX_CHART.length()) {
+			if (method.getName().startsWith(GETTER_PREFIX)
+					&& method.getName().length() > GETTER_PREFIX.length()) {
 				Object elementValue = null;
 				String attribute = toAttribute(method.getName());
 				try {
@@ -139,7 +139,7 @@ public class ConvertUtil {
 	}
 
 	protected static String toAttribute(String methodName) {
-		String attributeName = methodName.substring(3);
+		String attributeName = methodName.substring(GETTER_PREFIX.length());
 		attributeName = String.valueOf(attributeName.charAt(0)).toLowerCase()
 				+ attributeName.substring(1);
 		return attributeName;
