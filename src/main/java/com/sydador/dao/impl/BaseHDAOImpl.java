@@ -11,7 +11,6 @@ import org.hibernate.HibernateException;
 import org.hibernate.Query;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
-import org.hibernate.Transaction;
 import org.hibernate.criterion.Example;
 import org.springframework.orm.hibernate3.HibernateCallback;
 import org.springframework.orm.hibernate3.HibernateTemplate;
@@ -22,8 +21,7 @@ public class BaseHDAOImpl implements IBaseHDAO {
 	private HibernateTemplate hibernateTemplate;
 
 	public void commit() throws Exception {
-		Transaction trans = getSession().getTransaction();
-		trans.commit();
+		getSession().getTransaction().commit();
 	}
 
 	public void delete(Object entity) throws Exception {
@@ -116,9 +114,7 @@ public class BaseHDAOImpl implements IBaseHDAO {
 
 	private List query(final String hql, final String[] propertyNames,
 			final String[] operators, final Object[] values) throws Exception {
-		
-		System.currentTimeMillis();
-		List list = (List) getHibernateTemplate().execute(new HibernateCallback() {
+		return (List) getHibernateTemplate().execute(new HibernateCallback() {
 			public Object doInHibernate(Session session)
 					throws HibernateException, SQLException {
 				Query query = null;
@@ -183,7 +179,6 @@ public class BaseHDAOImpl implements IBaseHDAO {
 				}
 			}
 		});
-		return list;
 	}
 
 	public void setHibernateTemplate(HibernateTemplate hibernateTemplate) {
