@@ -143,9 +143,9 @@ public class ToolUtil {
 
 	public static void outputXml(Element xml, String name) {
 		try {
-			XMLOutputter outer = new XMLOutputter();
+			XMLOutputter outputter = new XMLOutputter();
 			FileOutputStream fos = new FileOutputStream("E://"+name+".xml");
-			outer.output(xml, fos);
+			outputter.output(xml, fos);
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -153,8 +153,8 @@ public class ToolUtil {
 	}
 
 	public static String formatElement(Element e) {
-		XMLOutputter outputer = new XMLOutputter();
-		return outputer.outputString(e);
+		XMLOutputter outputter = new XMLOutputter();
+		return outputter.outputString(e);
 	}
 
 	public static byte[] fileToBytes(File file) {
@@ -284,19 +284,18 @@ public class ToolUtil {
 		if (parent != null && !parent.exists()) {
 			parent.mkdirs();
 		}
-		boolean flag = source.renameTo(done);
-		return flag;
+		return source.renameTo(done);
 	}
 
-	public static InputStream httpURLConnection(String serverUrl, Map<String, String> paramterMap) throws Exception {
+	public static InputStream httpURLConnection(String serverUrl, Map<String, String> parameterMap) throws Exception {
 		StringBuffer stringBuffer = new StringBuffer();
-		Iterator<String> it = paramterMap.keySet().iterator();
+		Iterator<String> it = parameterMap.keySet().iterator();
 		while (it.hasNext()) {
 			String param = it.next();
 			stringBuffer.append(URLEncoder.encode(param, "UTF-8") + "=")
-					.append(URLEncoder.encode(String.valueOf(paramterMap.get(param)), "UTF-8")).append("&");
+					.append(URLEncoder.encode(String.valueOf(parameterMap.get(param)), "UTF-8")).append("&");
 		}
-		String parpamString = stringBuffer.length() > 0 ? stringBuffer.substring(0, stringBuffer.length() - 1) : "";
+		String parameterString = stringBuffer.length() > 0 ? stringBuffer.substring(0, stringBuffer.length() - 1) : "";
 		URL url = new URL(serverUrl);
 		HttpURLConnection httpUrl = (HttpURLConnection) url.openConnection();
 		httpUrl.setAllowUserInteraction(true);
@@ -306,11 +305,10 @@ public class ToolUtil {
 		httpUrl.setDoInput(true);
 		httpUrl.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 		PrintWriter urlWriter = new PrintWriter(httpUrl.getOutputStream());
-		urlWriter.write(parpamString);
+		urlWriter.write(parameterString);
 		urlWriter.flush();
 		urlWriter.close();
-		InputStream is = httpUrl.getInputStream();
-		return is;
+		return httpUrl.getInputStream();
 	}
 
 	public static void main(String[] args) throws Exception {
