@@ -42,7 +42,7 @@ public class Configuration {
 
 		for (Iterator it = _config.keySet().iterator(); it.hasNext();) {
 			String key = (String) it.next();
-			String value = (String) _config.getProperty(key);
+			String value = _config.getProperty(key);
 			if (key.startsWith(groupName + ".")) {
 				key = key.replaceFirst(groupName + ".", "");
 				properties.put(key, value);
