@@ -47,22 +47,22 @@ public class ZipUtil {
 		      if (file.isDirectory())
 		       zip(zos, file, base + file.getName() + "/");
 		      else {
-		       String zipN = base + file.getName();
-		       write(zipN, file, zos);
+		       String entryName = base + file.getName();
+		       write(entryName, file, zos);
 		      }
 		     }
 		    } else {
-		     String zipN = base.length() > 0 ? base : filePath.getName() + "/";
-		     zos.putNextEntry(new ZipEntry(zipN));
+		     String entryName = base.length() > 0 ? base : filePath.getName() + "/";
+		     zos.putNextEntry(new ZipEntry(entryName));
 		     zos.closeEntry();
 		    }
 		   } else {
-		    String zipN = filePath.getName();
-		    write(zipN, filePath, zos);
+		    String entryName = filePath.getName();
+		    write(entryName, filePath, zos);
 		   }
 	}
-	private static void write(String zipN, File file, ZipOutputStream zos) throws IOException{
-		ZipEntry entry = new ZipEntry(zipN);
+	private static void write(String entryName, File file, ZipOutputStream zos) throws IOException{
+		ZipEntry entry = new ZipEntry(entryName);
 		zos.putNextEntry(entry);
 		InputStream is = new FileInputStream(file);
 		writeToZipStream(zos, is);
