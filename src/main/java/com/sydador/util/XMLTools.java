@@ -22,21 +22,19 @@ public class XMLTools {
 			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			Document doc = builder.build(file);
-			Element rootEle = doc.getRootElement();
-			return rootEle;
+			return doc.getRootElement();
 		} else
 			return null;
 	}
 
 	public static Element jdomStringToXML(String xmlString) throws Exception {
-		Reader is = new StringReader(xmlString);
+		Reader reader = new StringReader(xmlString);
 		SAXBuilder builder = new SAXBuilder();
 		// do not resolve external entities
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		Document doc = builder.build(is);
-		Element xml = doc.getRootElement();
-		return xml;
+		Document doc = builder.build(reader);
+		return doc.getRootElement();
 	}
 
 	public static org.w3c.dom.Document w3cStringToXML(String xmlString) throws Exception {
@@ -45,9 +43,8 @@ public class XMLTools {
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		DocumentBuilder builder = factory.newDocumentBuilder();
-		Reader is = new StringReader(xmlString);
-		org.w3c.dom.Document doc = builder.parse(new InputSource(is));
-		return doc;
+		Reader reader = new StringReader(xmlString);
+		return builder.parse(new InputSource(reader));
 	}
 
 	public static org.dom4j.Element dom4jStringToXML(String xmlString) throws Exception {
@@ -55,15 +52,13 @@ public class XMLTools {
 		// do not resolve external entities
 		saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		Reader is = new StringReader(xmlString);
-		org.dom4j.Document doc = saxReader.read(is);
-		org.dom4j.Element xml = doc.getRootElement();
-		return xml;
+		Reader reader = new StringReader(xmlString);
+		org.dom4j.Document doc = saxReader.read(reader);
+		return doc.getRootElement();
 	}
 
 	public static void main(String[] args) throws Exception {
-		String fileP = "directory.xml";
-		File file = new File(fileP);
+		File file = new File("directory.xml");
 		Document doc = new SAXBuilder().build(file);
 		String path = "ebank/EBankLm/node/childnodes/node[@encodeuri='/66696c6573/77636d73/534442/6562616e6b/7a685f434e/464151/5479706531']";
 		XPath xpath = XPath.newInstance(path);
