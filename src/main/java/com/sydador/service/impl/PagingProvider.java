@@ -24,8 +24,7 @@ public class PagingProvider implements IPagingProvider{
 		int offset = pageSize * (pageNo -1);
 		List list = baseIDAO.queryPageForList(statementId, param, offset, pageSize);
 		Integer totalRecordNumber = (Integer)baseIDAO.queryForObject(statementId + Constants.DEFAULT_PAGING_SUFFIX, param);
-		QueryResult result = new QueryResult(list,totalRecordNumber.intValue());
-		return result;
+		return new QueryResult(list,totalRecordNumber.intValue());
 	}
 
 }
